@@ -1,0 +1,14 @@
+package com.obtalor.certification.demo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.obtalor.tets.R;
+
+public class quickregister extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ltpay_layout_quickregister);
+    }
+}
