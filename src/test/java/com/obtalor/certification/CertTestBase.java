@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtalor.certification.config.CertifiactionConfig;
@@ -15,6 +16,9 @@ import com.obtalor.certification.utils.PreventAddiction;
 import com.obtalor.certification.utils.Utils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import stubserver.StubServer;
 public abstract class CertTestBase {
 
 	protected Activity activity;
+	private final TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void resetSdk() throws Exception {
@@ -53,6 +58,7 @@ public abstract class CertTestBase {
 	/** Ends any play-time thread, so that it counts nothing into a later test. */
 	@After
 	public void stopRecording() {
+		TimeZone.setDefault(zone);
 		PreventAddiction.stop();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement e : t.getStackTrace()) {
@@ -61,6 +67,38 @@ public abstract class CertTestBase {
 				}
 			}
 		}
+	}
+
+	/** Puts the local clock at half past the hour, by choosing the default time zone. */
+	protected static void setLocalHour(int hour) {
+		int utcMinute = (int) ((System.currentTimeMillis() / 60000) % 1440);
+		int offset = ((hour * 60 + 30 - utcMinute) % 1440 + 1440) % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60000, "test"));
+	}
+
+	/** The texts of every dialog shown since the test began. */
+	protected static String shownTexts() {
+		StringBuilder sb = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			View content = find(d, "ltprevent_content");
+			if (content != null) {
+				sb.append(((TextView) content).getText()).append('\n');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Presses the demo app's button with that label. */
+	protected static void pressDemoButton(Activity main, String label) {
+		ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) ((ViewGroup) main
+				.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			TextView button = (TextView) content.getChildAt(i);
+			if (label.equals(button.getText().toString())) {
+				button.performClick();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
