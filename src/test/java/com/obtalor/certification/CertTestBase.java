@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import com.obtalor.certification.config.CertifiactionConfig;
 import com.obtalor.certification.config.CertificationInfo;
 import com.obtalor.certification.utils.PreventAddiction;
@@ -50,6 +51,7 @@ public abstract class CertTestBase {
 		CertifiactionConfig.setClosePhoneBind(false);
 		setStatic(Class.forName("com.obtalor.certification.limit.CertificationLimit"), "instance", null);
 		setStatic(Utils.class, "isBHPackage", null);
+		setStatic(PlatformAdapter.class, "currentAdapter", null);
 		PreventAddiction.isin2 = PreventAddiction.isin3 = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CertifiactionConfig.setActivity(activity);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obtalor.PaymentSdkV2.Log.FALog;
-import com.obtalor.PaymentSdkV2.dialog.SDKDrawableUtil;
+import com.obtalor.gamecenter.sdk.offline.utils.SDKDrawableUtil;
 
 public class ImgbeginLogo extends AbsLogo {
 

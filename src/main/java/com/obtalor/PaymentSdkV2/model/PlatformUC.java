@@ -18,7 +18,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 import cn.uc.paysdk.SDKCore;
 
-import com.fxlib.util.android.FAProperty;
+import com.obtalor.certification.utils.FAProperty;
 import com.fxlib.util.android.FAToast;
 import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
