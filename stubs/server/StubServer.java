@@ -31,6 +31,7 @@ public class StubServer {
 	private static final Map<String, Integer> minutes = new ConcurrentHashMap<>();
 	private static final Map<String, Double> money = new ConcurrentHashMap<>();
 	private static final Map<String, String> answers = new ConcurrentHashMap<>();
+	private static final Map<String, String> users = new ConcurrentHashMap<>();
 	private static final AtomicInteger orders = new AtomicInteger();
 	private static final Random random = new Random();
 	private static HttpServer server;
@@ -103,11 +104,24 @@ public class StubServer {
 			return certification(path, in);
 		}
 		switch (path) {
+		case "user/login":
+		case "user/fastLogin":
+		case "acc/guestLogin":
+			return login(in.getOrDefault("uuid", ""));
 		case "single_uc/order":
 			return "{\"status\":1,\"data\":{\"orderId\":\"UC" + System.currentTimeMillis() + "_" + orders.incrementAndGet() + "\"}}";
 		default:
 			return "{\"status\":1,\"path\":\"" + path + "\",\"data\":" + (body.trim().isEmpty() ? "{}" : body) + "}";
 		}
+	}
+
+	/** A game server's login: one user per device uuid, with its controls. */
+	private static String login(String uuid) {
+		String uid = users.computeIfAbsent(uuid, u -> String.valueOf(100000 + users.size()));
+		return "{\"status\":1,\"data\":{\"user\":{\"uid\":\"" + uid + "\",\"token\":\"t" + uid
+				+ "\",\"nickname\":\"player" + uid + "\",\"uuid\":\"" + uuid + "\",\"regTime\":1700000000},"
+				+ "\"param\":{\"FCMcontrol\":1,\"SMRZcontrol\":0,\"DLcontrol\":1,\"TouristTimecontrol\":60,"
+				+ "\"AZSMRZcontrol\":1,\"SmsLoadControl\":0,\"forceNetConnType\":0}}}";
 	}
 
 	private static String certification(String path, Map<String, String> in) {

@@ -4,6 +4,7 @@ import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -74,7 +75,7 @@ public class AllianceNet {
 	 * A null params map posts an empty JSON object rather than failing. HashMap order does not
 	 * matter, because JSON object keys are unordered. Every value is sent as a string.
 	 */
-	public String queryAlliance(HashMap<String, String> params) {
+	public String queryAlliance(Map<String, String> params) {
 		JSONObject ob = new JSONObject();
 		try {
 			if(params != null){
