@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -32,9 +33,12 @@ public class StubServer {
 	private static final Map<String, Double> money = new ConcurrentHashMap<>();
 	private static final Map<String, String> answers = new ConcurrentHashMap<>();
 	private static final Map<String, String> users = new ConcurrentHashMap<>();
+	private static final Map<String, Boolean> received = new ConcurrentHashMap<>();
 	private static final AtomicInteger orders = new AtomicInteger();
 	private static final Random random = new Random();
 	private static HttpServer server;
+	/** What an image host serves for any .png: one orange pixel. */
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP438PwHwAGpAKLxAnWKwAAAABJRU5ErkJggg==";
 
 	public static void main(String[] args) throws Exception {
 		if (args.length > 1) {
@@ -66,6 +70,11 @@ public class StubServer {
 		return smsCodes.get(phone);
 	}
 
+	/** Whether a request for the path has come in. */
+	public static boolean received(String path) {
+		return received.containsKey(path);
+	}
+
 	/** Gives the answer for a path (e.g. "single_uc/order"); null takes it back. */
 	public static void answer(String path, String json) {
 		if (json == null) {
@@ -81,10 +90,12 @@ public class StubServer {
 			String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 			String path = uri.getPath().replaceFirst("^/", "");
 			String body = read(ex.getRequestBody());
-			String reply = route(host == null ? "" : host.replaceFirst(":.*", ""), path, body);
+			received.put(path, true);
+			boolean image = path.endsWith(".png") && !answers.containsKey(path);
+			String reply = image ? "(image)" : route(host == null ? "" : host.replaceFirst(":.*", ""), path, body);
 			System.out.println("StubServer " + host + "/" + path + " " + body + " -> " + reply);
-			byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			byte[] out = image ? Base64.getDecoder().decode(PNG) : reply.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/json; charset=utf-8");
 			ex.sendResponseHeaders(200, out.length);
 			OutputStream os = ex.getResponseBody();
 			os.write(out);
