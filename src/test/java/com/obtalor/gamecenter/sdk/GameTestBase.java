@@ -1,5 +1,7 @@
 package com.obtalor.gamecenter.sdk;
 
+import android.os.Environment;
+
 import com.obtalor.certification.CertTestBase;
 import com.obtalor.gamecenter.sdk.acc.AccMgr;
 import com.obtalor.gamecenter.sdk.acc.AccUserLoginData;
@@ -21,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The game SDK on a fresh activity as the Unity game's, with its statics reset and Unity's messages recorded. */
 public abstract class GameTestBase extends CertTestBase {
@@ -30,6 +33,7 @@ public abstract class GameTestBase extends CertTestBase {
 
 	@Before
 	public void resetGameSdk() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Global.gameContext = activity;
 		UnityPlayer.currentActivity = activity;
 		Global.appId = Global.gameId = 2001;
