@@ -1,5 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.models;
 
+import com.obtalor.gamecenter.sdk.acc.AccUser;
+
 import org.json.JSONObject;
 
 /** A login record of the offline account mode, with the server's control switches. */
@@ -23,21 +25,18 @@ public class Account {
 
 	/** From a login answer's data: {"user":{uid,token,nickname,regTime},"param":{switches}}. */
 	public static Account parse(JSONObject data) {
-		JSONObject user = data.optJSONObject("user");
-		if (user == null || user.optString("uid", "").isEmpty()) {
+		AccUser user = AccUser.parse(data);
+		if (user == null) {
 			return null;
 		}
-		Account a = fromJson(user);
-		JSONObject param = data.optJSONObject("param");
-		if (param != null) {
-			a.openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
-			a.showcolsebutton = param.optInt("SMRZcontrol", 0) == 0;
-			a.DLcontrol = param.optInt("DLcontrol", 1) == 1;
-			a.guestTime = param.optInt("TouristTimecontrol", 60);
-			a.AZSMRZcontrol = param.optInt("AZSMRZcontrol", 1) == 1;
-			a.SmsLoadControl = param.optInt("SmsLoadControl", 0);
-			a.forceNetConnType = param.optInt("forceNetConnType", 0);
-		}
+		Account a = fromJson(data.optJSONObject("user"));
+		a.openPreventAddiction = user.openPreventAddiction;
+		a.showcolsebutton = user.showcolsebutton;
+		a.DLcontrol = user.DLcontrol;
+		a.guestTime = user.GuestTime;
+		a.AZSMRZcontrol = user.AZSMRZcontrol;
+		a.SmsLoadControl = user.SmsLoadControl;
+		a.forceNetConnType = user.forceNetConnType;
 		return a;
 	}
 
