@@ -62,12 +62,13 @@ public class BillingTest extends CertTestBase {
 
 	@Test
 	public void eightToFifteenPaysUnderFiftyAndTwoHundredAMonth() throws Exception {
-		certified("kid", 10);
+		certified("kid", 12);
 		CertifiactionAPI.doBillingPayment(50, record);
 		CertifiactionAPI.doBillingPayment(49, record);
-		CertifiactionAPI.addGamePrice("kid", 160.9f);
-		CertifiactionAPI.doBillingPayment(40, record);
-		CertifiactionAPI.doBillingPayment(39, record);
+		// the totals are the current user's, whatever the game names as its coin
+		CertifiactionAPI.addGamePrice("300钻石", 184);
+		CertifiactionAPI.doBillingPayment(16, record);
+		CertifiactionAPI.doBillingPayment(15, record);
 		assertEquals("[0, 1, 0, 1]", results.toString());
 		waitUntil(() -> shownTexts().contains("超过限定金额50元"));
 		assertTrue(shownTexts().contains("本月付费金额超过限定金额200元"));
@@ -78,7 +79,7 @@ public class BillingTest extends CertTestBase {
 		certified("teen", 16);
 		CertifiactionAPI.doBillingPayment(100, record);
 		CertifiactionAPI.doBillingPayment(99, record);
-		CertifiactionAPI.addGamePrice("teen", 301);
+		CertifiactionAPI.addGamePrice("600钻石", 301);
 		CertifiactionAPI.doBillingPayment(99, record);
 		CertifiactionAPI.doBillingPayment(98, record);
 		assertEquals("[0, 1, 0, 1]", results.toString());

@@ -352,8 +352,8 @@ public class CertifiactionAPI {
 					}
 				}).start();
 			} else {
-			CertificationLimit.getInstance(CertifiactionConfig.getActivity()).addTodayPrice(mgamecoin, (int) price);
-			CertificationLimit.getInstance(CertifiactionConfig.getActivity()).addMonthPrice(mgamecoin, (int) price);
+			CertificationLimit.getInstance(CertifiactionConfig.getActivity()).addTodayPrice(CertificationInfo.Instance.username, (int) price);
+			CertificationLimit.getInstance(CertifiactionConfig.getActivity()).addMonthPrice(CertificationInfo.Instance.username, (int) price);
 			}
 		}
 	};

@@ -138,18 +138,21 @@ public class PagesTest extends GameTestBase {
 		idle();
 		assertEquals("B", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0));
 
-		Global.isShowFullPage = true;
-		SDKInterface.getAdPage();
+		SDKUtils.getAdPage();
 		idle();
 		assertEquals("F|", lines(dialog()));
+		((LinearLayout) dialog().findViewById(Res.id.listview)).getChildAt(0).performClick();
+		idle();
+		assertTrue(pageUrl().startsWith("http://f.example/"));
 
 		ShadowAlertDialog.reset();
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Global.isShowFullPage = false;
-		SDKInterface.getAdPage();
+		SDKInterface.refreshActivityData("{\"totalPrice\":30}");
+		SDKUtils.getAdPage();
 		idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(Global.isShowFullPage);
 	}
 
 	@Test

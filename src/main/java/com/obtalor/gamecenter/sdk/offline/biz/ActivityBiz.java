@@ -17,6 +17,7 @@ public class ActivityBiz {
 	public void refreshActivityData(String data) {
 		try {
 			Global.activityData.data = new JSONObject(data);
+			Global.isShowFullPage = Global.activityData.data.has("fullPage");
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
