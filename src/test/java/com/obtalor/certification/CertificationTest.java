@@ -12,6 +12,8 @@ import com.obtalor.certification.utils.LTCertifiactionManager;
 import com.obtalor.certification.utils.PreventAddiction;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -56,6 +58,21 @@ public class CertificationTest extends CertTestBase {
 		click("ltcertifiaction_btn_submit");
 		assertEquals("身份证号信息错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(showing("ltcertifiaction_cid"));
+		type("ltcertifiaction_edit_account", "张三李四王五赵");
+		type("ltcertifiaction_cid", idOfAge(30));
+		click("ltcertifiaction_btn_submit");
+		assertEquals("姓名输入不合法", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fifteenDigitIdTakesItsBirthYearFromTheYearDigits() throws Exception {
+		loginUnknownPhone("13900000015");
+		type("ltcertifiaction_edit_account", "赵六");
+		type("ltcertifiaction_cid", "110105491231002");
+		click("ltcertifiaction_btn_submit");
+		waitUntil(() -> CertificationInfo.Instance.isCertification);
+		assertEquals(Period.between(LocalDate.of(1949, 12, 31), LocalDate.now()).getYears(),
+				CertificationInfo.Instance.userage);
 	}
 
 	@Test

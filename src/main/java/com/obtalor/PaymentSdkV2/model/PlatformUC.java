@@ -92,7 +92,9 @@ public class PlatformUC extends PlatformAdapter {
 					bindThirdLoginErrorMsg(jso.toString(), "uc");
 				} catch (Exception e) {
 				}
-				mpaycallback.onCallback(101, "登录失败", data);
+				if (mpaycallback != null) {
+					mpaycallback.onCallback(101, "登录失败", data);
+				}
 			}
 
 		}
@@ -216,6 +218,7 @@ public class PlatformUC extends PlatformAdapter {
 			UCGameSdk.defaultSdk().initSdk(getActivity(), sdkParams);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			callback.onCallback(101, "初始化失败", null);
 		}
 
 	}

@@ -98,7 +98,7 @@ public class CertificationDialogV2 extends Dialog {
 		btnConfirm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				final String name = mUserName.getText().toString().trim();
-				if(!("".equals(name)&&name.length()<=2&&name.length()>6)){
+				if(!("".equals(name)||name.length()<2||name.length()>6)){
 					final String id = mCid.getText().toString().trim();
 	                String code = IDCardUtil.IDCardValidate(id);
 	                // IDCardValidate returns "yes" (in any case) for a valid number. Any other

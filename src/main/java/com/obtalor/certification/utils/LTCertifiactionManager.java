@@ -106,10 +106,11 @@ public class LTCertifiactionManager {
 		String strYear;
 		String strMonth;
 		String strDay;
-		// A 15-character id takes the birth date from characters 4 to 11, and any other length
-		// from 6 to 13. A null id, or an id of another length shorter than 14, throws.
+		// A 15-character id takes the birth date "yyMMdd" from characters 6 to 11, in the 1900s,
+		// and any other length "yyyyMMdd" from 6 to 13. A null id, or an id of another length
+		// shorter than 14, throws.
 		if (idcard.length() == 15) {
-			strYear = idcard.substring(4, 8);
+			strYear = "19" + idcard.substring(6, 8);
 			strMonth = idcard.substring(8, 10);
 			strDay = idcard.substring(10, 12);
 		} else {
@@ -169,10 +170,11 @@ public class LTCertifiactionManager {
 				Calendar c0 = Calendar.getInstance();
 				c0.setTime(date);
 				Calendar c = Calendar.getInstance();
-				// Subtracting the birth day, month and year from today leaves the completed years
-				// in YEAR, with both months counting from 0. For example, someone born on day 20
-				// of month 5 and checked on day 10 of month 3 rolls back one extra year.
-				c.add(Calendar.DAY_OF_MONTH, -c0.get(Calendar.DAY_OF_MONTH));
+				// Subtracting one less than the birth day, then the birth month and year, from today
+				// leaves the completed years in YEAR, with both months counting from 0. For example,
+				// someone born on day 20 of month 5 and checked on day 10 of month 3 rolls back one
+				// extra year; checked on day 20 of month 5 it does not.
+				c.add(Calendar.DAY_OF_MONTH, 1 - c0.get(Calendar.DAY_OF_MONTH));
 				c.add(Calendar.MONTH, -c0.get(Calendar.MONTH));
 				c.add(Calendar.YEAR, -c0.get(Calendar.YEAR));
 				age = c.get(Calendar.YEAR);

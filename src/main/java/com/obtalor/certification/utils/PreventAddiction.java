@@ -21,6 +21,7 @@ public class PreventAddiction {
     public static boolean isin3 = false;//是否已提示早上8点到晚上10点
 
     static PreventAddictionDialogV2 mPreventAddictionDialog;
+    private static Thread recordingThread;
 
     /*
 *
@@ -57,6 +58,10 @@ public class PreventAddiction {
 
     public static void stop() {
         showLimitDialog = false;
+        // Wakes the counting thread from its sleep, so it ends before a new one can start.
+        if (recordingThread != null) {
+            recordingThread.interrupt();
+        }
     }
 
     public static void goonaddTime(boolean isaddtime){
@@ -82,7 +87,7 @@ public class PreventAddiction {
 
             try {
 
-                new Thread(new Runnable() {
+                recordingThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -90,7 +95,7 @@ public class PreventAddiction {
                             int GametimeLenth = 0;
 
                             // One pass per minute: check the limits, sleep 60 s, then count the
-                            // minute. stop() ends the loop only after the current sleep.
+                            // minute. stop() interrupts the sleep, which ends the thread.
                             while (showLimitDialog) {
                                 Clog.i("获取时间时用户名： " + CertificationInfo.Instance.username);
                                 Clog.i("版本： " + "19：35");
@@ -180,7 +185,8 @@ public class PreventAddiction {
                         }
 
                     }
-                }).start();
+                });
+                recordingThread.start();
             }catch (Exception e){
                 e.printStackTrace();
             }

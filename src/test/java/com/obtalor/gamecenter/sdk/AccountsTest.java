@@ -14,6 +14,8 @@ import com.obtalor.gamecenter.sdk.support.AccountUtils;
 
 import org.junit.Test;
 
+import stubserver.StubServer;
+
 /** G2: accounts in the three modes. */
 public class AccountsTest extends GameTestBase {
 
@@ -53,8 +55,19 @@ public class AccountsTest extends GameTestBase {
 
 	@Test
 	public void aLoginWhileOneRunsAnswersNull() throws Exception {
-		setStatic(AccountUtils.class, "isLogining", true);
+		setStatic(AccountUtils.class, "isLogining", new java.util.concurrent.atomic.AtomicBoolean(true));
 		assertNull(AccountUtils.fastLogin());
+	}
+
+	@Test
+	public void aFailedLoginStillStartsCertificationWhichAsksToRetry() throws Exception {
+		StubServer.answer("user/fastLogin", "{\"status\":0}");
+		try {
+			assertNull(AccountUtils.fastLogin());
+		} finally {
+			StubServer.answer("user/fastLogin", null);
+		}
+		waitUntil(() -> shownTexts().contains("您的网络状况较差，请检查网络后重试"));
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public abstract class GameTestBase extends CertTestBase {
 			setStatic(Utils.class, f, "");
 		}
 		setStatic(AccountUtils.class, "mUUID", "");
-		setStatic(AccountUtils.class, "isLogining", false);
+		setStatic(AccountUtils.class, "isLogining", new java.util.concurrent.atomic.AtomicBoolean(false));
 		SDKInterface.isgetAllParam = false;
 		setStatic(SDKUtils.class, "isfirstgetPacklist", false);
 		setStatic(SDKUtils.class, "isinitSpread", false);

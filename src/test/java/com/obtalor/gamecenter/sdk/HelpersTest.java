@@ -35,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -57,6 +58,7 @@ public class HelpersTest extends GameTestBase {
 	@Test
 	public void urlsCarryTheUserAndTheApp() {
 		AccountUtils.fastLogin();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0 beta";
 		String url = UrlUtils.getInstance().getUrlConfig("http://games.example:8100/a?uid=5");
 		assertTrue(url.startsWith("http://games.example:8100/a?uid=5&channel_id=1001&app_id=2001&token=t"));
 		assertFalse(url.contains("uid=" + AccountUtils.getUid()));
@@ -64,6 +66,7 @@ public class HelpersTest extends GameTestBase {
 		assertTrue(formatted.startsWith("http://games.example:8100/b?uuid="));
 		assertTrue(formatted.contains("&uid=" + AccountUtils.getUid() + "&app_id=2001&"));
 		assertTrue(formatted.contains("&opName=") && formatted.contains("&regTime=") && formatted.endsWith("&token=" + AccountUtils.getToken()));
+		assertTrue(formatted.contains("&version=1.0%20beta&"));
 	}
 
 	@Test
@@ -104,8 +107,16 @@ public class HelpersTest extends GameTestBase {
 		assertEquals("a.b", Tools.getRealPackageName("a.b&c"));
 		assertTrue(Tools.isGooglePlayUrl(" market://details?id=a"));
 		assertFalse(Tools.isGooglePlayUrl("http://a"));
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.android.vending";
+		shadowOf(activity.getPackageManager()).installPackage(store);
 		Tools.callWebBrowser(activity, "http://a.example/");
-		assertEquals("http://a.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://a.example/", page.getDataString());
+		assertNull(page.getPackage());
+		Tools.openApp("com.none", activity);
+		Tools.openApp("com.none", activity, new android.os.Bundle());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		Tools.gotoWechatProgram(activity, "");
 		assertEquals("微信appid为空", ShadowToast.getTextOfLatestToast());
@@ -118,6 +129,8 @@ public class HelpersTest extends GameTestBase {
 		Intent mini = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.tencent.mm", mini.getPackage());
 		assertTrue(mini.getDataString().contains("gh_program"));
+		Tools.gotoWechatProgram(activity, "wxapp;");
+		assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getPackage());
 	}
 
 	@Test
@@ -212,5 +225,11 @@ public class HelpersTest extends GameTestBase {
 		Bitmap bmp = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		Utils.saveBitmapForSdCard(activity, "shot", bmp);
 		assertTrue(new File(activity.getExternalFilesDir(""), "png/shot.png").length() > 0);
+		assertTrue(new File(activity.getExternalFilesDir(""), "png/dir.png").mkdirs());
+		Utils.saveBitmapForSdCard(activity, "dir", bmp);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		PathConfig.init(activity);
+		assertEquals("/data/data/" + activity.getPackageName() + "/gamecenter", PathConfig.PATH_GAME_BOX_ROOT);
 	}
 }

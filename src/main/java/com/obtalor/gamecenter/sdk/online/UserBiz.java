@@ -75,6 +75,9 @@ public class UserBiz {
 				AccountBiz.getInstance().clearAllLoginRecord();
 
 				JSONObject param = jdData.optJSONObject("param");
+				if (param == null) {
+					param = new JSONObject();
+				}
 
 				userData.openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
 

@@ -26,13 +26,15 @@ import com.obtalor.gamecenter.sdk.online.UserMgr;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Routes account calls by app id: 50011 uses the AccMgr store, 307 uses UserMgr, and every other
  * id uses the Global/AccountBiz account record.
  */
 public class AccountUtils {
 
-	private static boolean isLogining = false;
+	private static AtomicBoolean isLogining = new AtomicBoolean(false);
 
 	public static boolean is307Offline() {
 		if (307 == SdkAPI.getAppId()) {
@@ -240,8 +242,7 @@ public class AccountUtils {
 		UserData retUserData = null;
 		// If a login is already running, this returns null and skips both the success callback and
 		// certification.
-		if (!isLogining) {
-			isLogining = true;
+		if (!isLogining.getAndSet(true)) {
 			try {
 				if(is307OnLine()){
 					AccReturnInfo returnInfo = AccBiz.doGuestLogin();
@@ -291,7 +292,7 @@ public class AccountUtils {
 			} finally {
 				// Cleared in finally so an exception cannot block later logins. Certification
 				// below runs after the flag is cleared.
-				isLogining = false;
+				isLogining.set(false);
 			}
 			
 			if (retUserData != null) {
@@ -330,7 +331,7 @@ public class AccountUtils {
 						uid = getUid();
 					}
 				}
-			    boolean AZSMRZcontrol = retUserData.AZSMRZcontrol;
+			    boolean AZSMRZcontrol = retUserData == null || retUserData.AZSMRZcontrol;
 			    Log.i("Payment", "AZSMRZcontrol=" + AZSMRZcontrol);
 
                 if(AZSMRZcontrol){

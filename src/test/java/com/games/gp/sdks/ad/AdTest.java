@@ -3,6 +3,7 @@ package com.games.gp.sdks.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,11 +88,12 @@ public class AdTest extends CertTestBase {
 		gdt.init("gdtApp", ids("g1"));
 		idle();
 		assertEquals("gdtApp", GDTADManager.getInstance().getAppId());
-		assertTrue(events.containsAll(Arrays.asList("loaded gdt NativeAD g1AD", "loaded gdt Video g1Video",
+		assertTrue(events.containsAll(Arrays.asList("loaded gdt AD g1AD", "loaded gdt Video g1Video",
 				"loaded gdt NativeAD g1NativeAD")));
 		assertTrue(gdt.isReady(new PushItem(PushType.AD, "g1AD")));
 		assertFalse(gdt.isReady(new PushItem(PushType.AD, "other")));
 		assertTrue(gdt.isReady(new PushItem(PushType.OpenAD, "g1OpenAD")));
+		assertFalse(gdt.isReady(new PushItem(PushType.Video, "other")));
 
 		gdt.showOpenAd(0, new PushItem(PushType.OpenAD, "g1OpenAD"));
 		Intent open = nextActivity();
@@ -105,6 +107,15 @@ public class AdTest extends CertTestBase {
 
 		gdt.showVideo(0, new PushItem(PushType.Video, "g1Video"));
 		waitUntil(() -> events.contains("completion gdt Video g1Video"));
+	}
+
+	@Test
+	public void gdtCachesEachVideoIdsOwnAd() throws Exception {
+		Map<PushType, List<String>> videos = new HashMap<PushType, List<String>>();
+		videos.put(PushType.Video, Arrays.asList("v1", "v2"));
+		GDTManager.getInstance().init("gdtApp", videos);
+		waitUntil(() -> events.contains("loaded gdt Video v1") && events.contains("loaded gdt Video v2"));
+		assertNotSame(Redis.getKey("v1"), Redis.getKey("v2"));
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class GDTManager extends BaseChannel {
                         // replaces earlier ones.
                         mAdData = ads.get(0);
                         //存入缓存
-                        onAdLoaded(PushType.NativeAD, pos_id);
+                        onAdLoaded(PushType.AD, pos_id);
                         // Only the first returned ad is kept. It is stored under the fixed key
                         // "nativeXR" and under its own position id, which isReady looks up for AD
                         // items.
@@ -189,8 +189,9 @@ public class GDTManager extends BaseChannel {
 
             final String videoID = pos_id;
         // Each call replaces the rewardVideoAD field, so only the most recently created reward ad
-        // is held here.
-        rewardVideoAD = new RewardVideoAD(getActivity(), pos_id, new RewardVideoADListener() {
+        // is held here; the listener caches and shows its own ad.
+        final RewardVideoAD[] ownAd = new RewardVideoAD[1];
+        rewardVideoAD = ownAd[0] = new RewardVideoAD(getActivity(), pos_id, new RewardVideoADListener() {
             @Override
             public void onADLoad() {
             }
@@ -199,12 +200,12 @@ public class GDTManager extends BaseChannel {
             public void onVideoCached() {
                 /**存入缓存视频准备好啦**/
                 onAdLoaded(PushType.Video, pos_id);
-                Redis.setKey(pos_id, rewardVideoAD);
+                Redis.setKey(pos_id, ownAd[0]);
                 // The "readyvideo_" flag is 1 while a cached video waits to be shown and goes back
                 // to 0 in onADClose.
                 Redis.setKey("readyvideo_" + pos_id, 1);
                 if (isshowad){
-                    rewardVideoAD.showAD();
+                    ownAd[0].showAD();
                 }
             }
 
@@ -658,8 +659,7 @@ public class GDTManager extends BaseChannel {
                 return markData != null;
             case Video:
                 RewardVideoAD  rewardVideoAD = (RewardVideoAD) Redis.getKey(adId);
-                if(rewardVideoAD != null)
-                    return true;
+                return rewardVideoAD != null;
             case OpenAD:
                 break;
             case NativeAD:

@@ -354,7 +354,7 @@ public class TTManager extends BaseChannel
     }
 	
 	
-	private void bindAdListener(TTNativeExpressAd ad,final String adId) {
+	private void bindAdListener(final TTNativeExpressAd ad,final String adId) {
 		// 渲染成功回调
 		Logger.i( "bindAdListener ");
 		// The listener must be set before render() so the render callbacks reach it. onAdShow
@@ -378,13 +378,11 @@ public class TTManager extends BaseChannel
 			@Override
 			public void onRenderSuccess(View view, float width, float height) {
 				Logger.i( "onRenderSuccess width="+width+",height="+height);
-				// This shows the ad in mTTAd, not the ad passed in. A load finishing in between
-				// would show that newer ad instead.
-				mTTAd.showInteractionExpressAd(getActivity());
+				ad.showInteractionExpressAd(getActivity());
 			}
 		});
 		// 调用 render
-		mTTAd.render();
+		ad.render();
 	}
 	
 	@Override

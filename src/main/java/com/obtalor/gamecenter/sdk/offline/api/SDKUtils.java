@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -94,9 +95,10 @@ public class SDKUtils {
 	 */
 	private static String DEFAULT_UUID = "00000000-0000-0000-ffff-000000000000";
 	/**
-	 * One main-looper Handler per Activity, created lazily by getHandler and kept for later calls.
+	 * One main-looper Handler per Activity, created lazily by getHandler and kept for later calls
+	 * while the Activity is in use; a finished Activity is not held.
 	 */
-	private static final HashMap<Activity, Handler> handlers = new HashMap<Activity, Handler>();
+	private static final Map<Activity, Handler> handlers = new WeakHashMap<Activity, Handler>();
 	
 	public static Context getContext() {
 		return SdkAPI.getContext();
@@ -338,6 +340,7 @@ public class SDKUtils {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.e("Unity", "isinitSpread Error");
+						isinitSpread = false;
 					}
             	}
             	
@@ -553,7 +556,7 @@ public class SDKUtils {
 			String iccid = "" + Utils.getIccidi(activity);
 			long androidId = android_id.hashCode();
 			// If Utils.getImei returned null, this throws and DEFAULT_UUID is returned.
-			long deviceId = (long)device_id.hashCode() << 32 | iccid.hashCode();
+			long deviceId = (long)device_id.hashCode() << 32 | (iccid.hashCode() & 0xffffffffL);
 			uuid = new UUID(androidId, deviceId).toString();
 		} catch (Exception e) {
 			uuid = DEFAULT_UUID;

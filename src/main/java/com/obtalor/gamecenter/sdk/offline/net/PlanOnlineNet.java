@@ -16,14 +16,16 @@ public class PlanOnlineNet {
 		return "http://netapi.service.example/ultandroid/getGameParam";
 	}
 
-	public void getGameParam(String user_data) {
+	public String getGameParam(String user_data) {
+		String result = "";
 		JSONObject paramObj = new JSONObject();
 		try {
 			paramObj.put("user_data", user_data);
-			HttpClientUtil.postJSON(getGameParamUrl(), paramObj);
+			result = HttpClientUtil.postJSON(getGameParamUrl(), paramObj);
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
+		return result;
 	}
 
 	// upload game archive
@@ -169,7 +171,7 @@ public class PlanOnlineNet {
 
 	// add pvp score
 	protected String getAddPvpScoreUrl() {
-		return "http://netapi.service.example/ultandroid/pvp1AddScore ";
+		return "http://netapi.service.example/ultandroid/pvp1AddScore";
 	}
 
 	public String addPvpScore(String is_fighterwin, String rivalUserID,

@@ -64,6 +64,7 @@ public class PathConfig {
         }else{
         	String packageName = context.getPackageName();
             PATH_ROOT = "/data/data/" + packageName;
+            PATH_GAME_BOX_ROOT = PATH_ROOT+"/" + DIR_GAME_BOX_ROOT;
             PATH_DOWNLOAD = PATH_ROOT+"/" + DIR_DOWNLOAD;
             PATH_ABCD_CACHE = PATH_DOWNLOAD + "/" + DIR_ABCD_CACHE;
         }

@@ -147,7 +147,9 @@ public class Tools {
 	public static void openApp(String packageName, Context mContext) {
 		PackageManager pm = mContext.getPackageManager();
 		Intent LaunchIntent = pm.getLaunchIntentForPackage(packageName);
-		mContext.startActivity(LaunchIntent);
+		if (LaunchIntent != null) {
+			mContext.startActivity(LaunchIntent);
+		}
 	}
 
 	public static void openApp(String packageName, Context mContext,
@@ -155,8 +157,10 @@ public class Tools {
 		PackageManager pm = mContext.getPackageManager();
 
 		Intent LaunchIntent = pm.getLaunchIntentForPackage(packageName);
-		LaunchIntent.putExtras(bundle);
-		mContext.startActivity(LaunchIntent);
+		if (LaunchIntent != null) {
+			LaunchIntent.putExtras(bundle);
+			mContext.startActivity(LaunchIntent);
+		}
 	}
 
 	/**
@@ -171,7 +175,7 @@ public class Tools {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse(url));
-		if (isInstall(context, "com.android.vending")) {
+		if ("play.google.com".equals(Uri.parse(url).getHost()) && isInstall(context, "com.android.vending")) {
 			intent.setPackage("com.android.vending");
 		}
 		context.startActivity(intent);
@@ -266,11 +270,11 @@ public class Tools {
 			String wxappid = "";
 			String programid = "";
 			if (wechatAppId.contains(";")) {
-				wxappid = wechatAppId.split(";")[0];
-				programid = wechatAppId.split(";")[1];
+				wxappid = wechatAppId.split(";", -1)[0];
+				programid = wechatAppId.split(";", -1)[1];
 			} else if (wechatAppId.contains("；")) {
-				wxappid = wechatAppId.split("；")[0];
-				programid = wechatAppId.split("；")[1];
+				wxappid = wechatAppId.split("；", -1)[0];
+				programid = wechatAppId.split("；", -1)[1];
 			}
 			Log.i("SdkAPI", "wxappid =" + wxappid);
 			Log.i("SdkAPI", "programid =" + programid);

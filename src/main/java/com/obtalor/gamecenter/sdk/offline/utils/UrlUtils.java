@@ -3,6 +3,7 @@ package com.obtalor.gamecenter.sdk.offline.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
@@ -34,7 +35,7 @@ public class UrlUtils {
 		if (!url.contains("?")) {
 			url = url + "?";
 		}
-		if (!url.contains("uid"))
+		if (!url.contains("?uid=") && !url.contains("&uid="))
 			url += "&uid=" + AccountUtils.getUid();
 		if (!url.contains("channel_id"))
 			url += "&channel_id=" + SdkAPI.getChannelId();
@@ -108,7 +109,7 @@ public class UrlUtils {
 		if (!str.endsWith("&") && !str.endsWith("?")) {
 			str = str + "&";
 		}
-		str = str + key + "=" + value;
+		str = str + key + "=" + Uri.encode(value);
 		return str;
 	}
 

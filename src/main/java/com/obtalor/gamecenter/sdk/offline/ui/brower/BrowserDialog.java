@@ -233,6 +233,7 @@ public class BrowserDialog extends BaseDialog {
 		rlTop = new RelativeLayout(mContext);
 		rlTop.setPadding(0, 0, 0, 0);
 		rlTop.setId(4119);
+		rlTop.addView(tvTitle);
 		RelativeLayout.LayoutParams params_top = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params_top.addRule(RelativeLayout.ALIGN_PARENT_TOP);
