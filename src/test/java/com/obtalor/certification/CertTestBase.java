@@ -18,6 +18,9 @@ import com.obtalor.certification.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -62,13 +65,23 @@ public abstract class CertTestBase {
 	public void stopRecording() {
 		TimeZone.setDefault(zone);
 		PreventAddiction.stop();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement e : t.getStackTrace()) {
+		for (Thread t : countingThreads()) {
+			t.interrupt();
+		}
+	}
+
+	/** The threads that run PreventAddiction's play-time counting. */
+	protected static List<Thread> countingThreads() {
+		List<Thread> threads = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement e : t.getValue()) {
 				if (e.getClassName().startsWith(PreventAddiction.class.getName())) {
-					t.interrupt();
+					threads.add(t.getKey());
+					break;
 				}
 			}
 		}
+		return threads;
 	}
 
 	/** Puts the local clock at half past the hour, by choosing the default time zone. */

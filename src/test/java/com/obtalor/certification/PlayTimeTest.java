@@ -85,22 +85,9 @@ public class PlayTimeTest extends CertTestBase {
 		waitUntil(() -> shownTexts().contains("每日8:00至22:00")); // the thread has gone on to its sleep
 		CertifiactionAPI.initPreventAddiction(activity, "adult", false, 30);
 		minorPlayed("kid5", 0);
-		waitUntil(() -> countingThreads() == 1);
+		waitUntil(() -> countingThreads().size() == 1);
 		Thread.sleep(200);
-		assertEquals(1, countingThreads());
-	}
-
-	private static int countingThreads() {
-		int n = 0;
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) {
-				if (e.getClassName().startsWith(PreventAddiction.class.getName())) {
-					n++;
-					break;
-				}
-			}
-		}
-		return n;
+		assertEquals(1, countingThreads().size());
 	}
 
 	@Test
