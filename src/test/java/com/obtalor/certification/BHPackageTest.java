@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** C9: the version-number (BH) package keeps minutes and money on the server. */
+/** The version-number (BH) package keeps minutes and money on the server. */
 public class BHPackageTest extends CertTestBase {
 
 	@Before

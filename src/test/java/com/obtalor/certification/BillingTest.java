@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C5: spending limits. */
+/** Spending limits. */
 public class BillingTest extends CertTestBase {
 
 	private final List<Integer> results = new ArrayList<Integer>();

@@ -55,7 +55,7 @@ public abstract class CertTestBase {
 		setStatic(Class.forName("com.obtalor.certification.limit.CertificationLimit"), "instance", null);
 		setStatic(Utils.class, "isBHPackage", null);
 		setStatic(PlatformAdapter.class, "currentAdapter", null);
-		PreventAddiction.isin2 = PreventAddiction.isin3 = false;
+		PreventAddiction.isNightWarningShown = PreventAddiction.isPlayHoursTipShown = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CertifiactionConfig.setActivity(activity);
 	}

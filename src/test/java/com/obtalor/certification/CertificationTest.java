@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** C3: real-name verification through the server. */
+/** Real-name verification through the server. */
 public class CertificationTest extends CertTestBase {
 
 	/** A valid 18-digit ID of someone the given number of years old (born on January 1st; the test runs after it). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** C1 and C2: the demo app starts on the phone-login dialog, and each way out of it. */
+/** The demo app starts on the phone-login dialog, and each way out of it. */
 public class DemoAppTest extends CertTestBase {
 
 	private MainActivity start() {

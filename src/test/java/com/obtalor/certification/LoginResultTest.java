@@ -23,7 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C6 and C7: the login-result entry and the uncertified tip. */
+/** The login-result entry and the uncertified tip. */
 public class LoginResultTest extends CertTestBase {
 
 	private final List<Object> answers = new ArrayList<Object>();

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** C4: play-time rules for guests and certified minors. */
+/** Play-time rules for guests and certified minors. */
 public class PlayTimeTest extends CertTestBase {
 
 	private void minorPlayed(String user, int minutes) {
@@ -57,7 +57,7 @@ public class PlayTimeTest extends CertTestBase {
 		assertEquals(1, SharedPreferencesDataManager.getAdvanceState("kid", Utils.getdate()));
 
 		stopRecording();
-		PreventAddiction.isin3 = false;
+		PreventAddiction.isPlayHoursTipShown = false;
 		minorPlayed("kid", 86);
 		waitUntil(() -> shownTexts().contains("每日8:00至22:00游戏时长1.5小时"));
 		assertEquals(1, shownTexts().split("目前还剩余5分钟").length - 1);

@@ -58,12 +58,12 @@ public class CertifiactionModule {
 						HashMap<String, String> info = new HashMap<String, String>();
 
 						// The report uses the first channel platform, or "0" when there is none.
-						List<String> paltformlist = PlatformAdapter.getChannelPlatform();
+						List<String> platformList = PlatformAdapter.getChannelPlatform();
 						String plat = "0";
-						if (paltformlist == null || paltformlist.size() == 0)
+						if (platformList == null || platformList.size() == 0)
 							plat = "0";
 						else
-							plat = paltformlist.get(0);
+							plat = platformList.get(0);
 
 						info.put("plat", plat);
 						info.put("openId", userName);

@@ -23,10 +23,10 @@ public class CertificationHelper {
                 HashMap<String, String> json = new HashMap<String, String>();
                 json.put("telephone", phone);
                 json.put("account", "");
-                String uploadusename = Utils.uploadparams1(
-                        Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START1 : UrlConfig.URL_GET_USER_START, json);
+                String response = Utils.uploadParams(
+                        Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START_NEW : UrlConfig.URL_GET_USER_START, json);
                 try {
-                    JSONObject retJson = new JSONObject(uploadusename);
+                    JSONObject retJson = new JSONObject(response);
                     Clog.i("retJson=" + retJson);
                     int status = retJson.optInt("status", 0);
                     // 1.正常接口返回
@@ -75,10 +75,10 @@ public class CertificationHelper {
             public void run() {
                 HashMap<String, String> json = new HashMap<String, String>();
                 json.put("account", account);
-                String uploadusename = Utils.uploadparams1(
-                        Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START1 : UrlConfig.URL_GET_USER_START, json);
+                String response = Utils.uploadParams(
+                        Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START_NEW : UrlConfig.URL_GET_USER_START, json);
                 try {
-                    JSONObject retJson = new JSONObject(uploadusename);
+                    JSONObject retJson = new JSONObject(response);
                     Clog.i("retJson=" + retJson);
                     int status = retJson.optInt("status", 0);
                     // 1.正常接口返回

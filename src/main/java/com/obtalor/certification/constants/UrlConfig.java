@@ -20,11 +20,11 @@ public class UrlConfig {
     /**
      * 外网版实名信息注册接口
      */
-    public static final String URL_GET_SFCARD1 = API_CERTIFICATION + "auth/authNew";
+    public static final String URL_GET_SFCARD_NEW = API_CERTIFICATION + "auth/authNew";
     /**
      * 外网版实名验证接口
      */
-    public static final String URL_GET_USER_START1 = API_CERTIFICATION + "auth/checkAuthNew";
+    public static final String URL_GET_USER_START_NEW = API_CERTIFICATION + "auth/checkAuthNew";
 
     /**
      * 外网版实名验证接口

@@ -127,14 +127,14 @@ public class CertificationDialogV2 extends Dialog {
 								}
 								retmap.put("name", name);
 								retmap.put("cid", id);
-								String uploadusename = Utils
-										.uploadparams1(
-												(Utils.isBHPackage()?UrlConfig.URL_GET_SFCARD1:UrlConfig.URL_GET_SFCARD), retmap);
+								String response = Utils
+										.uploadParams(
+												(Utils.isBHPackage()?UrlConfig.URL_GET_SFCARD_NEW:UrlConfig.URL_GET_SFCARD), retmap);
 								// The button is re-enabled as soon as a response string arrives,
 								// before parsing, so a failed verification can be retried.
 								mHandler.sendEmptyMessage(1);
 								JSONObject retJson = new JSONObject(
-										uploadusename);
+										response);
 								Clog.i("retJson=" + retJson);
 
 								// A missing "status" counts as 0 and takes the failure branch.

@@ -136,7 +136,7 @@ public class LTloginDialog extends Dialog {
 			public void run() {
 				int status = 0;
 				try {
-					JSONObject ret = new JSONObject(Utils.uploadparams1(url, map));
+					JSONObject ret = new JSONObject(Utils.uploadParams(url, map));
 					Clog.i("retJson=" + ret);
 					status = ret.optInt("status", 0);
 				} catch (Exception e) {

@@ -129,9 +129,9 @@ public class CertificationLimit
 	{
 		checkSpf();
 		String time = getMonth();
-		int peice = spf.getInt(username + "_" + time + "_month_price", 0);
-		Clog.i("获取月计费:" + username + "___" + peice);
-		return peice;
+		int price = spf.getInt(username + "_" + time + "_month_price", 0);
+		Clog.i("获取月计费:" + username + "___" + price);
+		return price;
 	}
 
 	private int curMonthPrice = 0;

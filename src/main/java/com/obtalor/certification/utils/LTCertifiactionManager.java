@@ -38,14 +38,12 @@ public class LTCertifiactionManager {
 
 	private static String get(Context context, String key, String defVal) {
 		SharedPreferences sp = context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
-		String ret = sp.getString(key, defVal);
-		return ret;
+		return sp.getString(key, defVal);
 	}
 
 	private static int get(Context context, String key, int defVal) {
 		SharedPreferences sp = context.getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
-		int ret = sp.getInt(key, defVal);
-		return ret;
+		return sp.getInt(key, defVal);
 	}
 
 	public static void setsfCard(Context context, String username, String sfcard) {

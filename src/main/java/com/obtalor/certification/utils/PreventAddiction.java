@@ -17,8 +17,8 @@ import java.util.Date;
 public class PreventAddiction {
     public static boolean showLimitDialog = false;
     public static boolean isin1 = false;
-    public static boolean isin2 = false;//是否已提示晚上10点前5分钟
-    public static boolean isin3 = false;//是否已提示早上8点到晚上10点
+    public static boolean isNightWarningShown = false;//是否已提示晚上10点前5分钟
+    public static boolean isPlayHoursTipShown = false;//是否已提示早上8点到晚上10点
 
     static PreventAddictionDialogV2 mPreventAddictionDialog;
     private static Thread recordingThread;
@@ -104,7 +104,7 @@ public class PreventAddiction {
                                     Clog.i("游客时间到上限");
                                     // showLimitDialog is cleared here so that a later
                                     // initRecordingtime call can start counting again.
-                                    showGameTime1(1, 8, 2, "", false);
+                                    showGuestTimeUsed(1, 8, 2, "", false);
                                     showLimitDialog = false;
                                     return;
                                 }
@@ -124,7 +124,7 @@ public class PreventAddiction {
                                     //BH游客判断
                                     if (isBHGuestTimeUsed(GametimeLenth)) {
                                         Clog.i("版号游客时间到上限");
-                                        showGameTime1(1, 8, 2, "", false);
+                                        showGuestTimeUsed(1, 8, 2, "", false);
                                         showLimitDialog = false;
                                         return;
                                     }
@@ -139,7 +139,7 @@ public class PreventAddiction {
                                     // per user per day, because the advance state is saved under
                                     // the user and date. For example, a limit of 90 warns at 85
                                     // minutes and exits at 90.
-                                    if (GametimeLenth >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT - 5 : CertifiactionConfig.HOLIDAY_TIME_LIMIT - 5)
+                                    if (GametimeLenth >= (Utils.DayType == 90 ? CertifiactionConfig.NORMAL_TIME_LIMIT - CertifiactionConfig.TIP_TIME_BEFORE : CertifiactionConfig.HOLIDAY_TIME_LIMIT - CertifiactionConfig.TIP_TIME_BEFORE)
                                             && SharedPreferencesDataManager.getAdvanceState(CertificationInfo.Instance.username,PreventAddiction.getdate())==0) {
                                         Clog.i("到达每天限制时间的前5分钟 ");
                                         SharedPreferencesDataManager.saveAdvanceState(CertificationInfo.Instance.username,PreventAddiction.getdate());
@@ -197,12 +197,12 @@ public class PreventAddiction {
     private static boolean checkHour() throws ParseException {
         //实名用户可玩时间段提示
         String format = "HH:mm";
-        // isin3 and isin2 are static and never reset here, so each reminder shows at most once per
-        // process.
-        if (Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getdate1()),
-                new SimpleDateFormat(format).parse("08:00"), new SimpleDateFormat(format).parse("22:00")) && !isin3&&CertificationInfo.Instance.isCertification) {
+        // isPlayHoursTipShown and isNightWarningShown are static and never reset here, so each
+        // reminder shows at most once per process.
+        if (Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getHourMinute()),
+                new SimpleDateFormat(format).parse("08:00"), new SimpleDateFormat(format).parse("22:00")) && !isPlayHoursTipShown&&CertificationInfo.Instance.isCertification) {
             Clog.i("在早上8点到晚上10点 ");
-            isin3 = true;
+            isPlayHoursTipShown = true;
             // Users under 8 get a different message from other certified users.
             if (CertificationInfo.Instance.userage < 8) {
                 showGameTime(1, 10, 2, Utils.DayType == 90 ? "1.5" : "3", false);
@@ -213,15 +213,15 @@ public class PreventAddiction {
         }
 
         //实名用户晚上10点前5分钟
-        if (Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getdate1()),
-                new SimpleDateFormat(format).parse("21:55"), new SimpleDateFormat(format).parse("22:00")) && !isin2&&CertificationInfo.Instance.isCertification) {
+        if (Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getHourMinute()),
+                new SimpleDateFormat(format).parse("21:55"), new SimpleDateFormat(format).parse("22:00")) && !isNightWarningShown&&CertificationInfo.Instance.isCertification) {
             Clog.i("到达晚上10点前5分钟 ");
-            isin2 = true;
+            isNightWarningShown = true;
             showGameTime(1, 1, 2, "", false);
         }
 
         //晚上10点到早上八点退出游戏
-        if (!Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getdate1()),
+        if (!Utils.isEffectiveDate(new SimpleDateFormat(format).parse(Utils.getHourMinute()),
                 new SimpleDateFormat(format).parse("08:00"), new SimpleDateFormat(format).parse("22:00"))) {
             Clog.i("在晚上10点到第二天8点 ");
             if (CertificationInfo.Instance.isCertification) {
@@ -281,7 +281,7 @@ public class PreventAddiction {
     }
 
 
-    public static void showGameTime1(final int titletype, final int bodymsg, final int Button, final String playtime, final boolean isExitGame) {
+    public static void showGuestTimeUsed(final int titletype, final int bodymsg, final int Button, final String playtime, final boolean isExitGame) {
         CertifiactionConfig.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -73,7 +73,7 @@ public class Utils {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public static String getdate1() {
+	public static String getHourMinute() {
 		return new SimpleDateFormat("HH:mm").format(new Date());
 	}
 
@@ -115,7 +115,7 @@ public class Utils {
 	}
 
 	/** Posts the map as JSON and returns the answer, "" on failure. */
-	public static String uploadparams1(String url, HashMap<String, String> params) {
+	public static String uploadParams(String url, HashMap<String, String> params) {
 		JSONObject json = new JSONObject();
 		try {
 			if (params != null) {
@@ -134,7 +134,7 @@ public class Utils {
 	public static String uploadBHPackage(String url, HashMap<String, String> params) {
 		HashMap<String, String> info = params == null ? new HashMap<String, String>() : params;
 		info.put("account", CertificationInfo.Instance.username);
-		return uploadparams1(url, info);
+		return uploadParams(url, info);
 	}
 
 	private static JSONObject getMoneyAndTime() {
@@ -161,6 +161,6 @@ public class Utils {
 	}
 
 	public static String uploadCerdata(HashMap<String, String> info) {
-		return uploadparams1(com.obtalor.PaymentSdkV2.constants.UrlConfig.URL_GET_SFCARD, info);
+		return uploadParams(com.obtalor.PaymentSdkV2.constants.UrlConfig.URL_GET_SFCARD, info);
 	}
 }
