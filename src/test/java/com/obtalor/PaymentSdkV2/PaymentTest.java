@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** P1, P2 and C8: the UC channel, the splash logos and channel certification. */
+/** The UC channel, the splash logos and channel certification. */
 public class PaymentTest extends CertTestBase {
 
 	private final List<String> answers = new ArrayList<String>();

@@ -3,7 +3,6 @@ package com.obtalor.PaymentSdkV2.Logo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -36,25 +35,21 @@ public class ImgbeginLogo extends AbsLogo {
 	}
 
 	private void show() {
-		Logos ll = logos.get(logoIndex);
-		layout.setBackgroundColor(Color.rgb(ll.getLogo_bgcolor_r(),
-				ll.getLogo_bgcolor_g(), ll.getLogo_bgcolor_b()));
+		Logos currentLogo = logos.get(logoIndex);
+		layout.setBackgroundColor(Color.rgb(currentLogo.getLogo_bgcolor_r(),
+				currentLogo.getLogo_bgcolor_g(), currentLogo.getLogo_bgcolor_b()));
 
 		ImageView iView = new ImageView(mActivity);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.addView(iView, lp);
-		String logo = ll.getLogo_src();
-
-		SDKDrawableUtil drawable = SDKDrawableUtil.getInstance(mActivity);
-		Drawable bg_drable = drawable.getDrawable(logo);
-		iView.setImageDrawable(bg_drable);
+		iView.setImageDrawable(SDKDrawableUtil.getInstance(mActivity).getDrawable(currentLogo.getLogo_src()));
 		iView.setVisibility(View.VISIBLE);
 
 		logoIndex = logoIndex + 1;
 		Message msg = new Message();
 		msg.obj = iView;
-		handler.sendMessageDelayed(msg, ll.getLogo_time());
+		handler.sendMessageDelayed(msg, currentLogo.getLogo_time());
 
 	}
 

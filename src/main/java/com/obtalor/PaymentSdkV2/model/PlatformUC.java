@@ -2,7 +2,6 @@ package com.obtalor.PaymentSdkV2.model;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -285,13 +284,12 @@ public class PlatformUC extends PlatformAdapter {
 	// 获取栈顶 activity 的类名
 	public static String getTopActivityName(Context context) {
 		String topActivityClassName = null;
-		ActivityManager activityManager = (ActivityManager) (context
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+		ActivityManager activityManager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
 		if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
+			topActivityClassName = runningTaskInfos.get(0).topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}
