@@ -43,7 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** A1 and A2: the GDT and TT channels load, report and show ads. */
+/** The GDT and TT channels load, report and show ads. */
 public class AdTest extends CertTestBase {
 
 	private final List<String> events = new ArrayList<String>();

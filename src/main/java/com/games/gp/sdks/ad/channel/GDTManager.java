@@ -187,7 +187,6 @@ public class GDTManager extends BaseChannel {
      */
     private void initVideo(final String pos_id, final boolean isshowad) {
 
-            final String videoID = pos_id;
         // Each call replaces the rewardVideoAD field, so only the most recently created reward ad
         // is held here; the listener caches and shows its own ad.
         final RewardVideoAD[] ownAd = new RewardVideoAD[1];
@@ -228,7 +227,7 @@ public class GDTManager extends BaseChannel {
             @Override
             public void onVideoComplete() {
 
-                onAdCompletion(PushType.Video, videoID);
+                onAdCompletion(PushType.Video, pos_id);
             }
 
             @Override
@@ -239,7 +238,7 @@ public class GDTManager extends BaseChannel {
 
             @Override
             public void onError(AdError adError) {
-                onAdPlayError(PushType.Video, videoID, "error code=" + adError.getErrorCode() + "error msg=" + adError.getErrorMsg());
+                onAdPlayError(PushType.Video, pos_id, "error code=" + adError.getErrorCode() + "error msg=" + adError.getErrorMsg());
             }
 
         });
@@ -285,27 +284,27 @@ public class GDTManager extends BaseChannel {
         switch (ad.getAdPatternType()) {
             case 1:
             case 2:
-                ((AQuery)mAQuery.id(setId("img_logo"))).image(ad.getIconUrl(), false, true);
-                ((AQuery)mAQuery.id(setId("img_poster"))).image(ad.getImgUrl(), false, true);
-                ((AQuery)mAQuery.id(setId("text_title"))).text(ad.getTitle());
-                ((AQuery)mAQuery.id(setId("text_desc"))).text(ad.getDesc());
+                mAQuery.id(setId("img_logo")).image(ad.getIconUrl(), false, true);
+                mAQuery.id(setId("img_poster")).image(ad.getImgUrl(), false, true);
+                mAQuery.id(setId("text_title")).text(ad.getTitle());
+                mAQuery.id(setId("text_desc")).text(ad.getDesc());
                 break;
 
             // Three-image ads read indexes 0 to 2, so the image list must hold at least three
             // URLs.
             case 3:
-                ((AQuery)mAQuery.id(setId("img_1"))).image(ad.getImgList().get(0), false, true);
-                ((AQuery)mAQuery.id(setId("img_2"))).image(ad.getImgList().get(1), false, true);
-                ((AQuery)mAQuery.id(setId("img_3"))).image(ad.getImgList().get(2), false, true);
-                ((AQuery)mAQuery.id(setId("native_3img_title"))).text(ad.getTitle());
-                ((AQuery)mAQuery.id(setId("native_3img_desc"))).text(ad.getDesc());
+                mAQuery.id(setId("img_1")).image(ad.getImgList().get(0), false, true);
+                mAQuery.id(setId("img_2")).image(ad.getImgList().get(1), false, true);
+                mAQuery.id(setId("img_3")).image(ad.getImgList().get(2), false, true);
+                mAQuery.id(setId("native_3img_title")).text(ad.getTitle());
+                mAQuery.id(setId("native_3img_desc")).text(ad.getDesc());
                 break;
             // This pattern puts the main image into the logo slot and clears the poster.
             case 4:
-                ((AQuery)mAQuery.id(setId("img_logo"))).image(ad.getImgUrl(), false, true);
-                ((AQuery)mAQuery.id(setId("img_poster"))).clear();
-                ((AQuery)mAQuery.id(setId("text_title"))).text(ad.getTitle());
-                ((AQuery)mAQuery.id(setId("text_desc"))).text(ad.getDesc());
+                mAQuery.id(setId("img_logo")).image(ad.getImgUrl(), false, true);
+                mAQuery.id(setId("img_poster")).clear();
+                mAQuery.id(setId("text_title")).text(ad.getTitle());
+                mAQuery.id(setId("text_desc")).text(ad.getDesc());
                 break;
             default:
                 break;
@@ -541,7 +540,7 @@ public class GDTManager extends BaseChannel {
 
         // Width is 250 in portrait and 400 in landscape.
         int w = 250;
-        if (Utils.islandspace(AdSDKApi.GetContext()))
+        if (Utils.isLandscape(AdSDKApi.GetContext()))
             w = 400;
         // -2 asks the SDK to size the height to the ad content.
         int h = -2;
@@ -605,7 +604,6 @@ public class GDTManager extends BaseChannel {
     public void showAd(int position, PushItem mPush) {
         super.showAd(position, mPush);
         if (isReady(mPush)) {
-            String adId = mPush.mUnitId;
             // The interstitial activity is started without extras.
             Intent intent = new Intent(AdSDKApi.GetContext(), GDTNativeXRActivity.class);
             AdSDKApi.GetContext().startActivity(intent);
@@ -655,11 +653,9 @@ public class GDTManager extends BaseChannel {
             // AD items count as ready only once a unified ad has been cached under their unit id
             // by initAd; NativeAD items always report ready.
             case AD:
-                NativeUnifiedADData markData = (NativeUnifiedADData) Redis.getKey(adId);
-                return markData != null;
+                return Redis.getKey(adId) != null;
             case Video:
-                RewardVideoAD  rewardVideoAD = (RewardVideoAD) Redis.getKey(adId);
-                return rewardVideoAD != null;
+                return Redis.getKey(adId) != null;
             case OpenAD:
                 break;
             case NativeAD:

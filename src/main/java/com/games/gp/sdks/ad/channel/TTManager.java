@@ -202,8 +202,7 @@ public class TTManager extends BaseChannel
 		{
 			// Ready means a splash is cached under this unit id. The activity is started without
 			// passing the ad, so it gets nothing from this method.
-			TTSplashAd adView = (TTSplashAd)Redis.getKey(item.mUnitId);
-			if (adView != null) 
+			if (Redis.getKey(item.mUnitId) != null) 
 			{
 				Intent intent = new Intent(AdSDKApi.GetContext(), TTSplashActivity.class);
 				AdSDKApi.GetContext().startActivity(intent);
@@ -491,7 +490,7 @@ public class TTManager extends BaseChannel
 		        .setRewardName("钻石") //奖励的名称
 		        .setRewardAmount(10)   //奖励的数量
 		        .setUserID("user123")//用户id,必传参数
-		        .setOrientation(!Utils.islandspace(AdSDKApi.GetContext())?1:2)//必填参数，期望视频的播放方向：竖屏为1，横屏为2
+		        .setOrientation(!Utils.isLandscape(AdSDKApi.GetContext())?1:2)//必填参数，期望视频的播放方向：竖屏为1，横屏为2
 		        .setMediaExtra("media_extra") //用户透传的信息，可不传
 		        .build();
 		mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() 
@@ -670,8 +669,7 @@ public class TTManager extends BaseChannel
 		super.showAd(position, item);
 		if(isReady(item))
 		{
-			String adId = item.mUnitId;
-			initAd(adId,true);
+			initAd(item.mUnitId,true);
 		}
 		else
 		{
@@ -707,20 +705,17 @@ public class TTManager extends BaseChannel
 			// A missing video also starts a new load as a side effect. OpenAD and NativeAD only
 			// check the cache, and Banner and PopBanner are never ready.
 			case Video:
-				TTRewardVideoAd videoView = (TTRewardVideoAd) Redis.getKey(adId);
-				if (videoView != null) 
+				if (Redis.getKey(adId) != null) 
 					isReady = true;
 				else
 					initVideo(item.mUnitId,false);
 				break;
 			case OpenAD:
-				TTSplashAd adView = (TTSplashAd)Redis.getKey(adId);
-				if (adView != null) 
+				if (Redis.getKey(adId) != null) 
 					isReady = true;
 				break;
 			case NativeAD:
-				TTNativeExpressAd FeedAd = (TTNativeExpressAd) Redis.getKey(adId);
-				if (FeedAd != null) 
+				if (Redis.getKey(adId) != null) 
 					isReady = true;
 				break;
 			default:

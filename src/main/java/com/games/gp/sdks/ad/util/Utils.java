@@ -10,7 +10,7 @@ public class Utils {
 		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 
-	public static boolean islandspace(Context context) {
+	public static boolean isLandscape(Context context) {
 		return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 }
