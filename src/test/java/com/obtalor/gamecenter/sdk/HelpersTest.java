@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -122,15 +123,15 @@ public class HelpersTest extends GameTestBase {
 		assertEquals("微信appid为空", ShadowToast.getTextOfLatestToast());
 		Tools.gotoWechatProgram(activity, "abc");
 		assertEquals("微信appid异常", ShadowToast.getTextOfLatestToast());
+		// The WeChat open SDK sends the request only to an app signed as WeChat; this one is not.
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
+		wechat.signatures = new Signature[] { new Signature("0102") };
 		shadowOf(activity.getPackageManager()).installPackage(wechat);
 		Tools.gotoWechatProgram(activity, "wxapp;gh_program");
-		Intent mini = shadowOf(activity).getNextStartedActivity();
-		assertEquals("com.tencent.mm", mini.getPackage());
-		assertTrue(mini.getDataString().contains("gh_program"));
 		Tools.gotoWechatProgram(activity, "wxapp;");
-		assertEquals("com.tencent.mm", shadowOf(activity).getNextStartedActivity().getPackage());
+		assertEquals("微信appid异常", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

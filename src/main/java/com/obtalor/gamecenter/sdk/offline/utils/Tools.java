@@ -19,9 +19,9 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.IWXAPI;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -280,8 +280,7 @@ public class Tools {
 			Log.i("SdkAPI", "programid =" + programid);
 
 			try {
-				Class wechatApiClass = null;
-				wechatApiClass = Class.forName("com.tencent.mm.opensdk2.openapi.WXAPIFactory");
+				Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory");
 				IWXAPI api = WXAPIFactory.createWXAPI(context, wxappid);
 				WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 				req.userName = programid;
