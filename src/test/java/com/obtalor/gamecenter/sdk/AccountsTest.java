@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** G2: accounts in the three modes. */
+/** Accounts in the three modes. */
 public class AccountsTest extends GameTestBase {
 
 	/** Logs in, then reads and renames the user through AccountUtils. */

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G4: each alliance call posts to its endpoint and answers the game's object. */
+/** Each alliance call posts to its endpoint and answers the game's object. */
 public class AllianceTest extends GameTestBase {
 
 	@Before

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** G1: a Unity game starts the SDK. */
+/** A Unity game starts the SDK. */
 public class GameStartTest extends GameTestBase {
 
 	@Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** G8: the helpers the SDK offers its callers. */
+/** The helpers the SDK offers its callers. */
 public class HelpersTest extends GameTestBase {
 
 	private final File testModeFile = new File(Environment.getExternalStorageDirectory(), "lt.txt");

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** G6: the pack list's parameters set the SDK up once. */
+/** The pack list's parameters set the SDK up once. */
 public class PackListTest extends GameTestBase {
 
 	private static final String BOX = "v_i_r_s_u_a_l_b_o_x_";

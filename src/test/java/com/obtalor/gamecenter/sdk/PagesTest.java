@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** G5 and G7: the SDK's pages and the game centers. */
+/** The SDK's pages and the game centers. */
 public class PagesTest extends GameTestBase {
 
 	private static String lines(Dialog d) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stubserver.StubServer;
 
-/** G3: the game's requests reach the game server and its answers reach the game. */
+/** The game's requests reach the game server and its answers reach the game. */
 public class ServicesTest extends GameTestBase {
 
 	private final SdkAPI sdk = SdkAPI.getInf();

@@ -32,7 +32,7 @@ import com.obtalor.gamecenter.sdk.offline.ui.dialog.AgreementDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.FullDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.LowMoneyTipsDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.MailDialog;
-import com.obtalor.gamecenter.sdk.offline.ui.dialog.NewTksSupporDialog;
+import com.obtalor.gamecenter.sdk.offline.ui.dialog.ThanksSupportDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.RankListDialog;
 import com.obtalor.gamecenter.sdk.offline.utils.EncryptUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
@@ -412,9 +412,9 @@ public class SDKUtils {
 		     		
 	     			// b_Gotostore is false here. The left button shares the game, the right button
 	     			// opens the guide-comment dialog.
-	     			GuideComtSHandUpUtil3b.setTipsParam(SDKUtils.getContext(),dialogListener ,checkTipsListener,b_Gotostore);
-	     			GuideComtSHandUpUtil3b.showTishengTips( GuideComtSHandUpUtil3b.initLeftBtBackGroundDrawable(SDKUtils.getContext()),
-	     					GuideComtSHandUpUtil3b.RIGHTBUTTONDRAWABLE, GuideComtSHandUpUtil3b.LEFTBUTTONDRAWABLE, GuideComtSHandUpUtil3b.getDefaultTipsString());
+	     			CommentGuideUtil.setTipsParam(SDKUtils.getContext(),dialogListener ,checkTipsListener,b_Gotostore);
+	     			CommentGuideUtil.showTishengTips( CommentGuideUtil.initLeftBtBackGroundDrawable(SDKUtils.getContext()),
+	     					CommentGuideUtil.RIGHTBUTTONDRAWABLE, CommentGuideUtil.LEFTBUTTONDRAWABLE, CommentGuideUtil.getDefaultTipsString());
 					
 				}
 			});
@@ -1069,7 +1069,7 @@ public class SDKUtils {
                         	
                             break;
                         case MSG_SHOW_GUIDE_COMMENT:
-                        	new  NewTksSupporDialog(SDKUtils.getContext(), new Runnable() { 
+                        	new  ThanksSupportDialog(SDKUtils.getContext(), new Runnable() { 
 								
 								@Override
 								public void run() {

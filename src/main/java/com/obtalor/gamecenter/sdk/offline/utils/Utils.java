@@ -701,18 +701,15 @@ public class Utils {
     }
 
     public static int getId(Context context, String s) {
-        int id = context.getResources().getIdentifier(s, "id", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(s, "id", context.getPackageName());
     }
 
     public static int getDrawable(Context context, String s) {
-        int id = context.getResources().getIdentifier(s, "drawable", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(s, "drawable", context.getPackageName());
     }
 
     public static int getLayout(Context context, String s) {
-        int id = context.getResources().getIdentifier(s, "layout", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(s, "layout", context.getPackageName());
     }
 
     /**

@@ -295,8 +295,8 @@ public class BrowserDialog extends BaseDialog {
 		Window dialogWindow = getWindow();
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = (int) dm.widthPixels; // 宽度
-		lp.height = (int) dm.heightPixels;
+		lp.width = dm.widthPixels; // 宽度
+		lp.height = dm.heightPixels;
 	}
 
 	/**

@@ -3,11 +3,11 @@ package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 import android.content.Context;
 
 /** Thanks the player for the support; its button runs the given action (opening the market). */
-public class NewTksSupporDialog extends BaseDialog {
+public class ThanksSupportDialog extends BaseDialog {
 
 	private final Runnable onRate;
 
-	public NewTksSupporDialog(Context context, Runnable onRate) {
+	public ThanksSupportDialog(Context context, Runnable onRate) {
 		super(context);
 		this.onRate = onRate;
 	}

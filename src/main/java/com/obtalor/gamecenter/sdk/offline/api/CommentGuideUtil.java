@@ -14,7 +14,7 @@ import com.obtalor.gamecenter.sdk.offline.listener.CheckTipsListener;
 import com.obtalor.gamecenter.sdk.offline.utils.SDKDrawableUtil;
 
 /** The comment guide: a tip with a left button (share) and a right button (rate), each answering its listener. */
-public class GuideComtSHandUpUtil3b {
+public class CommentGuideUtil {
 
 	public static final String LEFTBUTTONDRAWABLE = Res.PATH_DRAWABLE + "guide_left.png";
 	public static final String RIGHTBUTTONDRAWABLE = Res.PATH_DRAWABLE + "guide_right.png";
