@@ -38,10 +38,10 @@ public class AllianceAPI {
 	/**
 	 * 向Unity异步结果
 	 */
-	private static void sendMessageToUnity(String callbackObjectName,String paramString){
+	private static void sendMessageToUnity(String callbackObjectName,String message){
 		// Every result goes to the same "OnResult" method. The only thing that tells requests
 		// apart is the target object name.
-		SingleAPI.sendMessageToUnity(callbackObjectName,"OnResult",paramString);
+		SingleAPI.sendMessageToUnity(callbackObjectName,"OnResult",message);
 	}
 	
 	/**

@@ -150,12 +150,12 @@ public class SDKUtils {
 	   }else if ((hasBoard) && (!clipboard.getPrimaryClipDescription().hasMimeType("text/plain"))) {
 		   // 非文本内容，返回空串
 	   }else {	
-		   ClipData.Item  localItem=clipboard.getPrimaryClip().getItemAt(0);
-		   if(localItem.getText() == null){
+		   ClipData.Item  item=clipboard.getPrimaryClip().getItemAt(0);
+		   if(item.getText() == null){
 			   Log.i(TAG, "item.getText() is null");
 		   }else{
-			   Log.i(TAG, "item.getText() ="+localItem.getText());
-			   cString+=localItem.getText();
+			   Log.i(TAG, "item.getText() ="+item.getText());
+			   cString+=item.getText();
 		   }
 	   }
 	   return  cString;
@@ -616,8 +616,8 @@ public class SDKUtils {
     public static boolean showActivityPageT(String list){
     	ShowTip(false, "-showActivityPageT方法已经被标识为过时方法,应该改用getActivityPage进行调用，具体调用流程可查看后台文档或者咨询相应人员");
     	Log.i(TAG, "showActivityPageT list=" + list); 
-    	ArrayList<ActivityCenter> list2 = ActivityCenterBiz.getInstance().activityCenters;
-    	if (list2 == null || list2.size() == 0) {
+    	ArrayList<ActivityCenter> centers = ActivityCenterBiz.getInstance().activityCenters;
+    	if (centers == null || centers.size() == 0) {
     		return false;
 		}
     	Global.activityList = list;
@@ -632,8 +632,8 @@ public class SDKUtils {
      */
     public static boolean getActivityPage(){
     	Log.i(TAG, "getActivityPage" );  
-    	 ArrayList<ActivityCenter> list2 = ActivityCenterBiz.getInstance().activityCenters;
-         if (list2 == null || list2.size() == 0) {
+    	 ArrayList<ActivityCenter> centers = ActivityCenterBiz.getInstance().activityCenters;
+         if (centers == null || centers.size() == 0) {
         	 return false;
 		 }
 		Global.activityList = Global.activityData.toJson(Global.activityData);
@@ -1144,12 +1144,12 @@ public class SDKUtils {
                         	 try {
                      			//vivo 1流程
                      			Class.forName("com.obtalor.PaymentSdkV2.model.PlatformVIVO1");
-                     			Activity context2 = SdkAPI.getActivity();
+                     			Activity activity = SdkAPI.getActivity();
 
                      			 Intent intent =new Intent(); 
                      	         intent.setAction("android.intent.action.VIEW"); 
-                     	         intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName="+context2.getPackageName()+"&t_from=Privilege_"+ context2.getPackageName()));
-                     	         context2.startActivity(intent);
+                     	         intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName="+activity.getPackageName()+"&t_from=Privilege_"+ activity.getPackageName()));
+                     	         activity.startActivity(intent);
  							} catch (Exception e) {
  								e.printStackTrace();
  							} 

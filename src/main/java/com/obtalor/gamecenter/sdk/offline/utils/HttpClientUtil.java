@@ -167,16 +167,16 @@ public class HttpClientUtil {
 			prop.load(fis);
 			Set<Object> keys = prop.keySet();
 			for(Object key : keys){
-				String key1 = key.toString();
-				String valueStr = prop.getProperty(key1);
+				String keyStr = key.toString();
+				String valueStr = prop.getProperty(keyStr);
 				if(valueStr.equals(url)){
 					// Keys are millisecond timestamps. A non-numeric key throws here, which skips
 					// the whole history check.
-					long value = Long.parseLong(key1);
+					long value = Long.parseLong(keyStr);
 					urls.add(value);
 				}
-				long vv = Long.parseLong(key1);
-				all.add(vv);
+				long time = Long.parseLong(keyStr);
+				all.add(time);
 			}
 			fis.close();
 			fis = null;
@@ -188,22 +188,22 @@ public class HttpClientUtil {
 			prop.store(fw, null);
 			
 			int urlTimes = 0;
-			int times1 = 0;
+			int allTimes = 0;
 			long last = 0;
 			for(int k = 0; k < all.size(); k++){
-				long all1 = all.get(k);
-				if(recorder - all1 <= 60 * 1000){
-					times1++;
+				long callTime = all.get(k);
+				if(recorder - callTime <= 60 * 1000){
+					allTimes++;
 				}
 			}
 			
 			for(int i = 0; i < urls.size(); i++){
-				long urls1 = urls.get(i);
-				if(recorder - urls1 <= 60 * 1000){
+				long urlTime = urls.get(i);
+				if(recorder - urlTime <= 60 * 1000){
 					urlTimes++;
 				}
-				if(urls1 > last){//上一次的请求
-					last = urls1;
+				if(urlTime > last){//上一次的请求
+					last = urlTime;
 				}
 			}
 			
@@ -229,7 +229,7 @@ public class HttpClientUtil {
 				message = url + message;
 			}
 			
-			if(times1 >= 10){
+			if(allTimes >= 10){
 				message += " [在一分钟之内所有请求量超过10条,请查看是否需要进行优化]";
 			}
 			

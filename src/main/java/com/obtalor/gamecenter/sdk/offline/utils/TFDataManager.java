@@ -25,17 +25,17 @@ public class TFDataManager {
 	 * @return
 	 */
 	public static int getRegisterStatus(){
-		int status2 = 0;
+		int registerStatus = 0;
 		
 		try{
 			SharedPreferences sp = getSharedPreventSp();
 			// The status is stored as a string. A missing or non-numeric value gives 0.
 			String status = sp.getString(KEY_REGISTER_STATUS, "0");
-			status2 = Integer.parseInt(status);
+			registerStatus = Integer.parseInt(status);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return status2;
+		return registerStatus;
 	}
 	
 	/**

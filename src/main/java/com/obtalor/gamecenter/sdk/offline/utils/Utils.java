@@ -247,18 +247,18 @@ public class Utils {
         long initial_memory = 0;
 
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
             // The first line has the form "MemTotal:  2048000 kB". Splitting on whitespace puts
             // the number at index 1, and 2048000 / 1024 gives 2000 MB. If the read fails, the
             // result is 0.
-            String str2 = localBufferedReader.readLine();
+            String firstLine = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
+            String[] parts = firstLine.split("\\s+");
 
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB
-            localBufferedReader.close();
+            initial_memory = Integer.valueOf(parts[1]).intValue();// 获得系统总内存，单位是KB
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -414,9 +414,9 @@ public class BrowserDialog extends BaseDialog {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if ((paramInt == KeyEvent.KEYCODE_BACK)
-				&& (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
+				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			int gobackstep = -1;
 			WebBackForwardList tWebBackForwardList = mWebView.getWebView()
 					.copyBackForwardList();
@@ -424,13 +424,13 @@ public class BrowserDialog extends BaseDialog {
 			if (tWebBackForwardList == null || tWebBackForwardList.getSize() == 0
 					|| tWebBackForwardList.getCurrentItem() == null
 					|| tWebBackForwardList.getCurrentItem().getUrl() == null) {
-				return super.onKeyDown(paramInt, paramKeyEvent);
+				return super.onKeyDown(keyCode, event);
 			}
 			try {
 				if (tWebBackForwardList.getCurrentItem().getUrl()
 						.contains("file:///")) {
 					if (tWebBackForwardList.getSize() <= 2) {
-						return super.onKeyDown(paramInt, paramKeyEvent);
+						return super.onKeyDown(keyCode, event);
 					}
 					gobackstep = findStepShouldBack();
 				} else {
@@ -454,10 +454,10 @@ public class BrowserDialog extends BaseDialog {
 				}
 			} catch (Exception e) {
 				Log.printStackTrace(e);
-				return super.onKeyDown(paramInt, paramKeyEvent);
+				return super.onKeyDown(keyCode, event);
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private int findStepShouldBack() {
