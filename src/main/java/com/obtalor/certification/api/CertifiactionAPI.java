@@ -69,9 +69,9 @@ public class CertifiactionAPI {
 	public static void doCertification(boolean autoLogin) {
 		CertifiactionModule.initCertificationModule(CertifiactionConfig.getActivity(),autoLogin, new Action3<Boolean, String, Integer>() {
 			@Override
-			public void onResult(Boolean value1, String value2, Integer value3) {
-				Clog.i("实名结果: " + value1 + ", " + value2 + ", " + value3);
-				initPreventAddiction(CertifiactionConfig.getActivity(), value2, !value1, value3);
+			public void onResult(Boolean certified, String userName, Integer age) {
+				Clog.i("实名结果: " + certified + ", " + userName + ", " + age);
+				initPreventAddiction(CertifiactionConfig.getActivity(), userName, !certified, age);
 			}
 		});
 	}
@@ -345,9 +345,9 @@ public class CertifiactionAPI {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						 HashMap<String,String> info1 = new HashMap<String, String>();
-						 info1.put("money",""+price);
-						String info=Utils.uploadBHPackage(UrlConfig.URL_UPLOAD_GAMEPRICE, info1);
+						 HashMap<String,String> params = new HashMap<String, String>();
+						 params.put("money",""+price);
+						String info=Utils.uploadBHPackage(UrlConfig.URL_UPLOAD_GAMEPRICE, params);
 						Clog.i("backinfo="+info);
 					}
 				}).start();

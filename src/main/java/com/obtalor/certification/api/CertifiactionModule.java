@@ -132,11 +132,11 @@ public class CertifiactionModule {
 							Clog.i("" + userName + " 已经进行游戏时长为: " + time);
 							showCertificationUI(new Action2<Boolean, Integer>() {
 								@Override
-								public void onResult(final Boolean value1, final Integer value2) {
+								public void onResult(final Boolean certified, final Integer certifiedAge) {
 									// After a failed certification with prevent-addiction on, the
 									// callback waits until the game-time dialog closes. The dialog
 									// tag is reset to "0" on every path.
-									if (!value1) {
+									if (!certified) {
 										if (CertifiactionConfig.OPEN_PREVENT_ADDICATION) {
 											PreventAddiction.showGameTime(1, 9, 2, "", false,
 													new Action<Boolean>() {
@@ -144,20 +144,20 @@ public class CertifiactionModule {
 														public void onResult(Boolean value) {
 															Utils.setDialogTag("0");
 															if (callback != null) {
-																callback.onResult(value1, userName, value2);
+																callback.onResult(certified, userName, certifiedAge);
 															}
 														}
 													});
 										} else {
 											Utils.setDialogTag("0");
 											if (callback != null) {
-												callback.onResult(value1, userName, value2);
+												callback.onResult(certified, userName, certifiedAge);
 											}
 										}
 									} else {
 										Utils.setDialogTag("0");
 										if (callback != null) {
-											callback.onResult(value1, userName, value2);
+											callback.onResult(certified, userName, certifiedAge);
 										}
 									}
 								}

@@ -165,16 +165,16 @@ public class LTCertifiactionManager {
 			Clog.i("dateStr=" + dateStr);
 			try {
 				Date date = new SimpleDateFormat("yyyyMMdd").parse(dateStr);
-				Calendar c0 = Calendar.getInstance();
-				c0.setTime(date);
+				Calendar birth = Calendar.getInstance();
+				birth.setTime(date);
 				Calendar c = Calendar.getInstance();
 				// Subtracting one less than the birth day, then the birth month and year, from today
 				// leaves the completed years in YEAR, with both months counting from 0. For example,
 				// someone born on day 20 of month 5 and checked on day 10 of month 3 rolls back one
 				// extra year; checked on day 20 of month 5 it does not.
-				c.add(Calendar.DAY_OF_MONTH, 1 - c0.get(Calendar.DAY_OF_MONTH));
-				c.add(Calendar.MONTH, -c0.get(Calendar.MONTH));
-				c.add(Calendar.YEAR, -c0.get(Calendar.YEAR));
+				c.add(Calendar.DAY_OF_MONTH, 1 - birth.get(Calendar.DAY_OF_MONTH));
+				c.add(Calendar.MONTH, -birth.get(Calendar.MONTH));
+				c.add(Calendar.YEAR, -birth.get(Calendar.YEAR));
 				age = c.get(Calendar.YEAR);
 			} catch (Exception e) {
 				e.printStackTrace();
