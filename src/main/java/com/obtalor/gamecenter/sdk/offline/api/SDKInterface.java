@@ -63,20 +63,20 @@ public abstract class SDKInterface {
 
     /**
      * initData sets curDeveloperType from the Unity class check, but this assignment runs
-     * afterwards and wins. This entry point therefore always leaves it at 1.
+     * afterwards and wins. This entry point therefore always leaves it at UNITY_DEVELOPER.
      */
     public static void initAPIT(Activity context, int myAppId, final String callback) {
         initData(context, myAppId, callback);
-        Constants.curDeveloperType = 1;
+        Constants.curDeveloperType = Constants.UNITY_DEVELOPER;
     }
 
     /**
-     * This runs after initData, so the 0 overrides the Unity check. No callback name is passed, so
-     * the auto-login thread posts "1" to an empty callback name.
+     * This runs after initData, so JAVA_DEVELOPER overrides the Unity check. No callback name is
+     * passed, so the auto-login thread posts "1" to an empty callback name.
      */
     public static void initAPI(Activity context, int myAppId) {
         initData(context, myAppId, "");
-        Constants.curDeveloperType = 0;
+        Constants.curDeveloperType = Constants.JAVA_DEVELOPER;
     }
 
     /**
@@ -127,10 +127,10 @@ public abstract class SDKInterface {
         // this value once initData returns.
         try {
             Class.forName("com.unity3d.player.UnityPlayer");
-            Constants.curDeveloperType = 1;
+            Constants.curDeveloperType = Constants.UNITY_DEVELOPER;
         } catch (Throwable e) {
             e.printStackTrace();
-            Constants.curDeveloperType = 0;
+            Constants.curDeveloperType = Constants.JAVA_DEVELOPER;
         }
         //执行自动登录
         if ("0002984".equalsIgnoreCase(SdkAPI.getChannelId())

@@ -524,8 +524,7 @@ public class SDKUtils {
 		       	intent.putExtra("push_message_id", -1);
 			}else{
 				  Message msg = new Message();
-			      // 6 is MSG_SHOW_TOAST.
-			      msg.what = 6; //Toast
+			      msg.what = MSG_SHOW_TOAST;
 			      msg.obj = "未找到对应的渠道号配置";
 			      getHandler((Activity)getContext()).sendMessage(msg);
 			}
@@ -535,7 +534,7 @@ public class SDKUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = new Message();
-		      msg.what = 6; //Toast
+		      msg.what = MSG_SHOW_TOAST;
 		      msg.obj = "未安装应用市场";
 		      getHandler((Activity)getContext()).sendMessage(msg);
 		}
