@@ -66,8 +66,8 @@ public class TTManager extends BaseChannel
 	private TTAdManager ttAdManager;
 	/**
 	 * Runs the SDK setup only once; later calls keep the first manager and mTTAdNative. Every load
-	 * path calls this before using mTTAdNative, and mpre is created here, which updatatt depends
-	 * on.
+	 * path calls this before using mTTAdNative, and mpre is created here, which
+	 * reportVideoCompletion depends on.
 	 */
 	private void TryInit()
 	{
@@ -541,7 +541,7 @@ public class TTManager extends BaseChannel
 		            	// preloaded, and the play counter is updated.
 		            	onAdCompletion(PushType.Video, videoId);
 		            	initVideo(videoId,false);
-		            	updatatt();
+		            	reportVideoCompletion();
 		            }
 
 		            @Override
@@ -602,7 +602,7 @@ public class TTManager extends BaseChannel
 	}
 
 	// 统计激励视频完成次数，第1次和第3次时上报事件
-	private void updatatt()
+	private void reportVideoCompletion()
 	{
 
         // The counter starts at 1 when nothing is stored yet. Events fire only when it reads 1 or
