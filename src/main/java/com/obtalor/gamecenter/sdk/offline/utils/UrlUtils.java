@@ -65,12 +65,12 @@ public class UrlUtils {
 		str = addParam(str, "opName", Utils.getOpName(SdkAPI.getContext()));
 		str = addParam(str, "regTime",
 				String.valueOf(Global.getRegTime()));
-		str = addParam(str, "singing", getSinging());
+		str = addParam(str, "singing", getSigning());
 		str = addParam(str, "token", AccountUtils.getToken());
 		return str;
 	}
 
-	private String getSinging() {
+	private String getSigning() {
 		return getSingInfo(SdkAPI.getContext());
 	}
 
