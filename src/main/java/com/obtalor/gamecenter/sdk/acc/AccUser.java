@@ -21,16 +21,7 @@ public class AccUser extends UserData {
 		u.username = ud.username;
 		u.pwd = ud.pwd;
 		u.token = ud.token;
-		JSONObject param = data.optJSONObject("param");
-		if (param != null) {
-			u.openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
-			u.showcolsebutton = param.optInt("SMRZcontrol", 0) == 0;
-			u.DLcontrol = param.optInt("DLcontrol", 1) == 1;
-			u.GuestTime = param.optInt("TouristTimecontrol", 60);
-			u.AZSMRZcontrol = param.optInt("AZSMRZcontrol", 1) == 1;
-			u.SmsLoadControl = param.optInt("SmsLoadControl", 0);
-			u.forceNetConnType = param.optInt("forceNetConnType", 0);
-		}
+		u.readSwitches(data.optJSONObject("param"));
 		return u;
 	}
 }

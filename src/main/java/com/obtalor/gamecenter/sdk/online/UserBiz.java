@@ -79,19 +79,7 @@ public class UserBiz {
 					param = new JSONObject();
 				}
 
-				userData.openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
-
-				userData.showcolsebutton = param.optInt("SMRZcontrol", 0) == 0;
-
-				userData.DLcontrol = param.optInt("DLcontrol", 1) == 1;
-
-				userData.GuestTime = param.optInt("TouristTimecontrol", 60);
-
-				userData.AZSMRZcontrol = param.optInt("AZSMRZcontrol", 1) == 1;
-
-				userData.SmsLoadControl = param.optInt("SmsLoadControl", 0);
-
-				userData.forceNetConnType = param.optInt("forceNetConnType", 0);
+				userData.readSwitches(param);
 
 				JSONObject packList = new JSONObject();
 				packList.put("status", 1);

@@ -29,6 +29,20 @@ public class UserData {
 		return uid;
 	}
 
+	/** The login switches from the server's "param" object; without one the defaults stay. */
+	public void readSwitches(JSONObject param) {
+		if (param == null) {
+			return;
+		}
+		openPreventAddiction = param.optInt("FCMcontrol", 1) == 1;
+		showcolsebutton = param.optInt("SMRZcontrol", 0) == 0;
+		DLcontrol = param.optInt("DLcontrol", 1) == 1;
+		GuestTime = param.optInt("TouristTimecontrol", 60);
+		AZSMRZcontrol = param.optInt("AZSMRZcontrol", 1) == 1;
+		SmsLoadControl = param.optInt("SmsLoadControl", 0);
+		forceNetConnType = param.optInt("forceNetConnType", 0);
+	}
+
 	public static UserData Parse(String json, boolean isRegist) {
 		UserData ud = null;
 		JSONObject jObject;
