@@ -650,10 +650,9 @@ public class GDTManager extends BaseChannel {
         String adId = mPush.mUnitId;
         switch (mPush.mUnitType) {
 
-            // AD items count as ready only once a unified ad has been cached under their unit id
-            // by initAd; NativeAD items always report ready.
+            // AD and Video items count as ready only once initAd or initVideo has cached an ad
+            // under their unit id; NativeAD items always report ready.
             case AD:
-                return Redis.getKey(adId) != null;
             case Video:
                 return Redis.getKey(adId) != null;
             case OpenAD:
